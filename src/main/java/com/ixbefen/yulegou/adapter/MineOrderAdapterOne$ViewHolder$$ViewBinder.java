@@ -1,0 +1,78 @@
+package com.ixbefen.yulegou.adapter;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.ixbefen.yulegou.R;
+
+public class MineOrderAdapterOne$ViewHolder$$ViewBinder<T extends MineOrderAdapterOne.ViewHolder> implements ButterKnife.ViewBinder<T> {
+  /**
+   * findRequiredView fails when the id is absent from the row, naming the field in its message.
+   * castView then casts the view to the field's declared type, so an id that belongs to a
+   * different widget type also fails here.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.del_order, "field 'mDeletView'");
+    target.mDeletView = finder.castView(view, R.id.del_order, "field 'mDeletView'");
+    view = finder.findRequiredView(source, R.id.pay_now, "field 'mPayNowView'");
+    target.mPayNowView = finder.castView(view, R.id.pay_now, "field 'mPayNowView'");
+    view = finder.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLayout'");
+    target.mBottomLayout = finder.castView(view, R.id.bottom_layout, "field 'mBottomLayout'");
+    view = finder.findRequiredView(source, R.id.textview_merchant_name, "field 'mMerChantName'");
+    target.mMerChantName = finder.castView(view, R.id.textview_merchant_name, "field 'mMerChantName'");
+    view = finder.findRequiredView(source, R.id.yituihuo, "field 'mYituihuoView'");
+    target.mYituihuoView = finder.castView(view, R.id.yituihuo, "field 'mYituihuoView'");
+    view = finder.findRequiredView(source, R.id.imgview_merchant, "field 'mMerChantImg'");
+    target.mMerChantImg = finder.castView(view, R.id.imgview_merchant, "field 'mMerChantImg'");
+    view = finder.findRequiredView(source, R.id.cancel_price, "field 'mCancelPriceView'");
+    target.mCancelPriceView = finder.castView(view, R.id.cancel_price, "field 'mCancelPriceView'");
+    view = finder.findRequiredView(source, R.id.confirm_cancel_price, "field 'mConfirmCancelPriceView'");
+    target.mConfirmCancelPriceView = finder.castView(view, R.id.confirm_cancel_price, "field 'mConfirmCancelPriceView'");
+    view = finder.findRequiredView(source, R.id.order_statu, "field 'morder_statu'");
+    target.morder_statu = finder.castView(view, R.id.order_statu, "field 'morder_statu'");
+    view = finder.findRequiredView(source, R.id.textview_goods_number, "field 'mMerchantNumber'");
+    target.mMerchantNumber = finder.castView(view, R.id.textview_goods_number, "field 'mMerchantNumber'");
+    view = finder.findRequiredView(source, R.id.remind_fahuo, "field 'mRemindfahuoView'");
+    target.mRemindfahuoView = finder.castView(view, R.id.remind_fahuo, "field 'mRemindfahuoView'");
+    view = finder.findRequiredView(source, R.id.confirm_receive, "field 'mConfirmReceiveView'");
+    target.mConfirmReceiveView = finder.castView(view, R.id.confirm_receive, "field 'mConfirmReceiveView'");
+    view = finder.findRequiredView(source, R.id.cancel_product, "field 'mCancelProductView'");
+    target.mCancelProductView = finder.castView(view, R.id.cancel_product, "field 'mCancelProductView'");
+    view = finder.findRequiredView(source, R.id.delay_receive, "field 'mDelayReceiveView'");
+    target.mDelayReceiveView = finder.castView(view, R.id.delay_receive, "field 'mDelayReceiveView'");
+    view = finder.findRequiredView(source, R.id.imgview_merchant_choose, "field 'mChooseImg'");
+    target.mChooseImg = finder.castView(view, R.id.imgview_merchant_choose, "field 'mChooseImg'");
+    view = finder.findRequiredView(source, R.id.textview_goods_price, "field 'mMerchantPrice'");
+    target.mMerchantPrice = finder.castView(view, R.id.textview_goods_price, "field 'mMerchantPrice'");
+    view = finder.findRequiredView(source, R.id.listview_goods, "field 'mMerChantList'");
+    target.mMerChantList = finder.castView(view, R.id.listview_goods, "field 'mMerChantList'");
+    view = finder.findRequiredView(source, R.id.cancel_order, "field 'mCancelOrderView'");
+    target.mCancelOrderView = finder.castView(view, R.id.cancel_order, "field 'mCancelOrderView'");
+  }
+
+  /**
+   * Clears exactly the fields that bind sets, so the holder no longer refers to the row's views.
+   */
+  @Override public void unbind(T target) {
+    target.mDeletView = null;
+    target.mPayNowView = null;
+    target.mBottomLayout = null;
+    target.mMerChantName = null;
+    target.mYituihuoView = null;
+    target.mMerChantImg = null;
+    target.mCancelPriceView = null;
+    target.mConfirmCancelPriceView = null;
+    target.morder_statu = null;
+    target.mMerchantNumber = null;
+    target.mRemindfahuoView = null;
+    target.mConfirmReceiveView = null;
+    target.mCancelProductView = null;
+    target.mDelayReceiveView = null;
+    target.mChooseImg = null;
+    target.mMerchantPrice = null;
+    target.mMerChantList = null;
+    target.mCancelOrderView = null;
+  }
+}

@@ -1,0 +1,164 @@
+package com.ixbefen.yulegou.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.ixbefen.yulegou.R;
+
+/**
+ * Binds every annotated field of MineOrderDetailUI and wires its click methods. Each lookup is
+ * required, so a layout missing any of these ids throws as soon as ButterKnife.bind runs in
+ * onCreate.
+ */
+public class MineOrderDetailUI$$ViewBinder<T extends com.ixbefen.yulegou.ui.MineOrderDetailUI> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // The description string is used only in the exception message when the view is missing or has
+    // the wrong type.
+    view = finder.findRequiredView(source, R.id.confirm_cancel_price, "field 'mConfirmCancelPriceView' and method 'confirmCancelPriceClick'");
+    target.mConfirmCancelPriceView = finder.castView(view, R.id.confirm_cancel_price, "field 'mConfirmCancelPriceView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.confirmCancelPriceClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pay_now, "field 'mPayNowView' and method 'payNowClick'");
+    target.mPayNowView = finder.castView(view, R.id.pay_now, "field 'mPayNowView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.payNowClick(p0);
+      }
+    });
+    // Fields with no click method are only looked up and cast.
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_order_time, "field 'mDetailedOrderTimeView'");
+    target.mDetailedOrderTimeView = finder.castView(view, R.id.mine_order_detailed_order_time, "field 'mDetailedOrderTimeView'");
+    view = finder.findRequiredView(source, R.id.textview_order_status, "field 'mOrderStatus'");
+    target.mOrderStatus = finder.castView(view, R.id.textview_order_status, "field 'mOrderStatus'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_express_company, "field 'mDetailedExpressOrgView'");
+    target.mDetailedExpressOrgView = finder.castView(view, R.id.mine_order_detailed_express_company, "field 'mDetailedExpressOrgView'");
+    view = finder.findRequiredView(source, R.id.delay_receive, "field 'mDelayReceiveView' and method 'delayReceiveClick'");
+    target.mDelayReceiveView = finder.castView(view, R.id.delay_receive, "field 'mDelayReceiveView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.delayReceiveClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.listview_goods, "field 'mGoodsList'");
+    target.mGoodsList = finder.castView(view, R.id.listview_goods, "field 'mGoodsList'");
+    view = finder.findRequiredView(source, R.id.mine_order_express_company_tip, "field 'mExpresscompanytipView'");
+    target.mExpresscompanytipView = finder.castView(view, R.id.mine_order_express_company_tip, "field 'mExpresscompanytipView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_express_code, "field 'mDetailedExpressCodeView'");
+    target.mDetailedExpressCodeView = finder.castView(view, R.id.mine_order_detailed_express_code, "field 'mDetailedExpressCodeView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_seller, "field 'mDetailedSellerView'");
+    target.mDetailedSellerView = finder.castView(view, R.id.mine_order_detailed_seller, "field 'mDetailedSellerView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_consignee, "field 'mDetailedConsigneeView'");
+    target.mDetailedConsigneeView = finder.castView(view, R.id.mine_order_detailed_consignee, "field 'mDetailedConsigneeView'");
+    view = finder.findRequiredView(source, R.id.mine_order_express_code_tip, "field 'mExpresscodetipView'");
+    target.mExpresscodetipView = finder.castView(view, R.id.mine_order_express_code_tip, "field 'mExpresscodetipView'");
+    view = finder.findRequiredView(source, R.id.cancel_order, "field 'mCancelOrderView' and method 'cancelOrderClick'");
+    target.mCancelOrderView = finder.castView(view, R.id.cancel_order, "field 'mCancelOrderView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.cancelOrderClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.cancel_product, "field 'mCancelProductView' and method 'cancelProductClick'");
+    target.mCancelProductView = finder.castView(view, R.id.cancel_product, "field 'mCancelProductView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.cancelProductClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.remind_fahuo, "field 'mRemindfahuoView' and method 'remind_fahuo'");
+    target.mRemindfahuoView = finder.castView(view, R.id.remind_fahuo, "field 'mRemindfahuoView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.remind_fahuo(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.del_order, "field 'mDeletView' and method 'delet_order'");
+    target.mDeletView = finder.castView(view, R.id.del_order, "field 'mDeletView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.delet_order(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_order_code, "field 'mDetailedOrderCodeView'");
+    target.mDetailedOrderCodeView = finder.castView(view, R.id.mine_order_detailed_order_code, "field 'mDetailedOrderCodeView'");
+    view = finder.findRequiredView(source, R.id.mine_order_express_time_tip, "field 'mDetailedExpresstime'");
+    target.mDetailedExpresstime = finder.castView(view, R.id.mine_order_express_time_tip, "field 'mDetailedExpresstime'");
+    // cancel_price routes to the same cancelProductClick as cancel_product; the method tells them
+    // apart by view id.
+    view = finder.findRequiredView(source, R.id.cancel_price, "field 'mCancelPriceView' and method 'cancelProductClick'");
+    target.mCancelPriceView = finder.castView(view, R.id.cancel_price, "field 'mCancelPriceView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.cancelProductClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.bottom_layout, "field 'mBottomLayout'");
+    target.mBottomLayout = finder.castView(view, R.id.bottom_layout, "field 'mBottomLayout'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_product_total_price, "field 'mDetailedProductTotalPriceView'");
+    target.mDetailedProductTotalPriceView = finder.castView(view, R.id.mine_order_detailed_product_total_price, "field 'mDetailedProductTotalPriceView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_consignee_address, "field 'mDetailedConsigneeAddressView'");
+    target.mDetailedConsigneeAddressView = finder.castView(view, R.id.mine_order_detailed_consignee_address, "field 'mDetailedConsigneeAddressView'");
+    view = finder.findRequiredView(source, R.id.confirm_receive, "field 'mConfirmReceiveView' and method 'confirmReceiveClick'");
+    target.mConfirmReceiveView = finder.castView(view, R.id.confirm_receive, "field 'mConfirmReceiveView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.confirmReceiveClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.yituihuo, "field 'mYituihuoView' and method 'yituihuo_order'");
+    target.mYituihuoView = finder.castView(view, R.id.yituihuo, "field 'mYituihuoView'");
+    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.yituihuo_order(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_phone, "field 'mDetailedPhoneView'");
+    target.mDetailedPhoneView = finder.castView(view, R.id.mine_order_detailed_phone, "field 'mDetailedPhoneView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_pay_total_price, "field 'mDetailedPayTotalPriceView'");
+    target.mDetailedPayTotalPriceView = finder.castView(view, R.id.mine_order_detailed_pay_total_price, "field 'mDetailedPayTotalPriceView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_express_time, "field 'mDetailedExpressTimeView'");
+    target.mDetailedExpressTimeView = finder.castView(view, R.id.mine_order_detailed_express_time, "field 'mDetailedExpressTimeView'");
+    view = finder.findRequiredView(source, R.id.mine_order_detailed_seller_phone, "field 'mDetailedSellerPhoneView'");
+    target.mDetailedSellerPhoneView = finder.castView(view, R.id.mine_order_detailed_seller_phone, "field 'mDetailedSellerPhoneView'");
+  }
+
+  /**
+   * Clears every bound field, so any code that reads one of these views after unbind gets null.
+   */
+  @Override public void unbind(T target) {
+    target.mConfirmCancelPriceView = null;
+    target.mPayNowView = null;
+    target.mDetailedOrderTimeView = null;
+    target.mOrderStatus = null;
+    target.mDetailedExpressOrgView = null;
+    target.mDelayReceiveView = null;
+    target.mGoodsList = null;
+    target.mExpresscompanytipView = null;
+    target.mDetailedExpressCodeView = null;
+    target.mDetailedSellerView = null;
+    target.mDetailedConsigneeView = null;
+    target.mExpresscodetipView = null;
+    target.mCancelOrderView = null;
+    target.mCancelProductView = null;
+    target.mRemindfahuoView = null;
+    target.mDeletView = null;
+    target.mDetailedOrderCodeView = null;
+    target.mDetailedExpresstime = null;
+    target.mCancelPriceView = null;
+    target.mBottomLayout = null;
+    target.mDetailedProductTotalPriceView = null;
+    target.mDetailedConsigneeAddressView = null;
+    target.mConfirmReceiveView = null;
+    target.mYituihuoView = null;
+    target.mDetailedPhoneView = null;
+    target.mDetailedPayTotalPriceView = null;
+    target.mDetailedExpressTimeView = null;
+    target.mDetailedSellerPhoneView = null;
+  }
+}
