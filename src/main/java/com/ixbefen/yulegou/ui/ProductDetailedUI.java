@@ -335,7 +335,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
    	             getWindow().setAttributes(params);
                 	// The popup is always anchored through the add-to-cart button's window, even
                 	// when buy-now opened it. It sits at the bottom of the screen either way.
-                	window.showAtLocation(findViewById(R.id.impor_car), Gravity.BOTTOM, 0, 0);
+                	window.showAtLocation((View) findViewById(R.id.impor_car), Gravity.BOTTOM, 0, 0);
                 	
                 	TextView textview_goods_price = (TextView) view.findViewById(R.id.textview_goods_price);
                 	textview_goods_price.setText(goodsDetail.shop_price);

@@ -1,0 +1,37 @@
+package com.ixbefen.yulegou.data;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * 商户及其商品
+ */
+public class Merchant implements Serializable {
+    private int id;
+    private String name;
+    private ArrayList<Merchandise> merchandises;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public ArrayList<Merchandise> getMerchandises() {
+        return merchandises;
+    }
+
+    public void setMerchandises(ArrayList<Merchandise> merchandises) {
+        this.merchandises = merchandises;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixbefen.yulegou.util;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * AbsAdapter 的行视图持有者
+ */
+public class Holder {
+    private final View mView;
+    private final int mPosition;
+
+    public Holder(View view, int position) {
+        mView = view;
+        mPosition = position;
+    }
+
+    public void setText(int id, CharSequence text) {
+        ((TextView) mView.findViewById(id)).setText(text);
+    }
+
+    public void setVisibility(int id, int visibility) {
+        mView.findViewById(id).setVisibility(visibility);
+    }
+
+    public int getPosition() {
+        return mPosition;
+    }
+}
