@@ -43,12 +43,17 @@ public abstract class AppTestBase {
         Preference.newInstance(RuntimeEnvironment.getApplication()).put("key:user", SEEDED_USER);
     }
 
+    /** Runs what is due on the main looper (ButterKnife takes clicks again only after that). */
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, failing after 10 s. */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
-                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
