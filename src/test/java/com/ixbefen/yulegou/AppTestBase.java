@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.ixbefen.yulegou.util.Preference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,9 +29,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 /**
- * Starts the shop server stand-in with its seed data and waits for the app's callbacks.
+ * Starts the shop server stand-in with its seed data and waits for the app's callbacks. Every test
+ * class shares one Robolectric sandbox (same graphics mode), and so one server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected static final String SEEDED_USER = "{\"uid\":1,\"name\":\"张三\",\"sex\":1}";
 
@@ -37,6 +41,15 @@ public abstract class AppTestBase {
     public void startServer() {
         ShopServer.start();
         ShopServer.reset();
+    }
+
+    /** Lets this test's last replies and ButterKnife's click re-enabling run before the next test. */
+    @After
+    public void drainMainLooper() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(10);
+        }
     }
 
     protected static void login() {
@@ -65,28 +78,26 @@ public abstract class AppTestBase {
         fail("condition not met in 10 s");
     }
 
-    protected static void waitForText(final Activity activity, final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(activity).contains(text);
-            }
-        });
+    protected static void waitForText(Activity activity, String text) {
+        try {
+            waitFor(() -> texts(activity).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in:\n" + texts(activity), e);
+        }
     }
 
-    protected static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+    protected static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The texts of every shown TextView of the activity's window, joined by new lines. */
     protected static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static String texts(View view) {
         List<String> out = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return String.join("\n", out);
     }
 

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductTest extends AppTestBase {
 
     static ProductDetailedUI openProduct(String id) {
@@ -125,6 +123,7 @@ public class ProductTest extends AppTestBase {
 
         ConfirmOrderUI confirm = Robolectric.buildActivity(ConfirmOrderUI.class, intent).setup().get();
         waitForText(confirm, "合计：￥158.00");
+        waitForText(confirm, "13800000000");
         int before = orders().size();
         confirm.findViewById(R.id.confirm_submit).performClick();
         waitFor(confirm::isFinishing);
@@ -151,6 +150,7 @@ public class ProductTest extends AppTestBase {
 
         ConfirmOrderUI confirm = Robolectric.buildActivity(ConfirmOrderUI.class, intent).setup().get();
         waitForText(confirm, "合计：￥326.00");
+        waitForText(confirm, "13800000000");
         int before = orders().size();
         confirm.findViewById(R.id.confirm_submit).performClick();
         waitFor(confirm::isFinishing);
