@@ -7,7 +7,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixbefen.yulegou.data.MineOrderResult;
 import com.ixbefen.yulegou.ui.MineOrderDetailUI;
