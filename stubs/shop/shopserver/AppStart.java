@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixbefen.yulegou.ui.StoreMainActivty;
@@ -35,13 +36,12 @@ public class AppStart {
         StoreMainActivty main = Robolectric.buildActivity(StoreMainActivty.class).setup().get();
         View screen = main.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        // Waits until the home goods are on screen, then a little more for their pictures.
+        // Waits until the home goods are on screen, each with its picture.
         long end = System.currentTimeMillis() + 10000;
-        long shown = Long.MAX_VALUE;
-        while (System.currentTimeMillis() < Math.min(end, shown + 1000)) {
+        while (System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (shown == Long.MAX_VALUE && screen.findViewById(com.ixbefen.yulegou.R.id.shop_name) != null) {
-                shown = System.currentTimeMillis();
+            if (pictures(screen) > 0) {
+                break;
             }
             Thread.sleep(20);
         }
@@ -54,6 +54,25 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Counts the shown goods pictures; -1 while one of them has no bitmap yet. */
+    private static int pictures(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return 0;
+        }
+        if (view.getId() == com.ixbefen.yulegou.R.id.shop_image) {
+            return ((ImageView) view).getDrawable() != null ? 1 : -1;
+        }
+        int count = 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            int shown = pictures(((ViewGroup) view).getChildAt(i));
+            if (shown < 0) {
+                return -1;
+            }
+            count += shown;
+        }
+        return count;
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -13,16 +13,8 @@ public class Merchandise implements Serializable {
     private String shopPrice;
     private String paidPrice;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
-    }
-
-    public String getImgUrl() {
-        return imgUrl;
     }
 
     public void setImgUrl(String imgUrl) {
@@ -43,10 +35,6 @@ public class Merchandise implements Serializable {
 
     public void setNumber(String number) {
         this.number = number;
-    }
-
-    public String getShopPrice() {
-        return shopPrice;
     }
 
     public void setShopPrice(String shopPrice) {

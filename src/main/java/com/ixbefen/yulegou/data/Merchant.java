@@ -11,10 +11,6 @@ public class Merchant implements Serializable {
     private String name;
     private ArrayList<Merchandise> merchandises;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
