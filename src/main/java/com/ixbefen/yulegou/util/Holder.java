@@ -15,12 +15,16 @@ public class Holder {
         mPosition = position;
     }
 
+    public View findViewById(int id) {
+        return mView.findViewById(id);
+    }
+
     public void setText(int id, CharSequence text) {
-        ((TextView) mView.findViewById(id)).setText(text);
+        ((TextView) findViewById(id)).setText(text);
     }
 
     public void setVisibility(int id, int visibility) {
-        mView.findViewById(id).setVisibility(visibility);
+        findViewById(id).setVisibility(visibility);
     }
 
     public int getPosition() {

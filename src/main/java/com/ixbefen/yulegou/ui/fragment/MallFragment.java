@@ -8,18 +8,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixbefen.yulegou.MyApplication;
 import com.ixbefen.yulegou.R;
+import com.ixbefen.yulegou.adapter.AbsAdapter;
 import com.ixbefen.yulegou.api.Abs;
 import com.ixbefen.yulegou.api.GbApi;
 import com.ixbefen.yulegou.data.ProductDetailModel;
 import com.ixbefen.yulegou.ui.ProductDetailedUI;
 import com.ixbefen.yulegou.ui.StoreMainActivty;
+import com.ixbefen.yulegou.util.Holder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,37 +71,25 @@ public class MallFragment extends Fragment {
         });
     }
 
-    private class GoodsAdapter extends BaseAdapter {
+    private class GoodsAdapter extends AbsAdapter<ProductDetailModel.goods> {
 
-        @Override
-        public int getCount() {
-            return mGoods.size();
+        GoodsAdapter() {
+            super(getActivity(), mGoods);
         }
 
         @Override
-        public Object getItem(int position) {
-            return mGoods.get(position);
+        public int newView(int position) {
+            return R.layout.list_item_shop;
         }
 
         @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView;
-            if (view == null) {
-                view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_shop, parent, false);
-            }
-            ProductDetailModel.goods goods = mGoods.get(position);
-            MyApplication.mbitmapUtils.display((ImageView) view.findViewById(R.id.shop_image), GbApi.HOST + goods.goods_thumb);
-            ((TextView) view.findViewById(R.id.shop_name)).setText(goods.goods_name);
-            ((TextView) view.findViewById(R.id.shop_price)).setText("￥" + goods.shop_price);
-            TextView oldPrice = (TextView) view.findViewById(R.id.shop_price_old);
+        public void bindView(Holder holder, ProductDetailModel.goods goods) {
+            MyApplication.mbitmapUtils.display((ImageView) holder.findViewById(R.id.shop_image), GbApi.HOST + goods.goods_thumb);
+            holder.setText(R.id.shop_name, goods.goods_name);
+            holder.setText(R.id.shop_price, "￥" + goods.shop_price);
+            TextView oldPrice = (TextView) holder.findViewById(R.id.shop_price_old);
             oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             oldPrice.setText("￥" + goods.market_price);
-            return view;
         }
     }
 }
