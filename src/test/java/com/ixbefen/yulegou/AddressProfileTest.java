@@ -149,7 +149,7 @@ public class AddressProfileTest extends AppTestBase {
         pastResendGuard();
         String[][] cases = {
                 {"", "13912345678", "渝北区", "新南路", "姓名不能为空哦！"},
-                {"李四", "", "渝北区", "新南路", "请输入有效的电话号码！"},
+                {"李四", "", "渝北区", "新南路", "电话不能为空哦！"},
                 {"李四", "1391234567", "渝北区", "新南路", "请输入有效的电话号码！"},
                 {"李四", "023-6123456", "", "新南路", "地区不能为空哦！"},
                 {"李四", "13912345678", "渝北区", "", "街道不能为空哦！"},
@@ -218,5 +218,17 @@ public class AddressProfileTest extends AppTestBase {
         returnTo(main, intent, edit);
         assertEquals(2, ShopServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("sex").getAsInt());
         assertTrue(texts(main).contains("女"));
+
+        MineProfileEditUI text = edit(new Intent(main, MineProfileEditUI.class).putExtra(MineProfileEditUI.TYPE, 4));
+        ((TextView) text.findViewById(R.id.edit)).setText("两行\n简介");
+        text.findViewById(R.id.done).performClick();
+        waitFor(text::isFinishing);
+        assertEquals("两行\n简介", Shadows.shadowOf(text).getResultIntent().getStringExtra(MineProfileEditUI.VALUE));
+        MineProfileEditUI date = edit(new Intent(main, MineProfileEditUI.class).putExtra(MineProfileEditUI.TYPE, 2));
+        ((android.widget.DatePicker) date.findViewById(R.id.date)).updateDate(1990, 4, 6);
+        date.findViewById(R.id.done).performClick();
+        waitFor(date::isFinishing);
+        assertEquals("1990-05-06", Shadows.shadowOf(date).getResultIntent().getStringExtra(MineProfileEditUI.VALUE));
+        assertEquals(2, ShopServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("sex").getAsInt());
     }
 }

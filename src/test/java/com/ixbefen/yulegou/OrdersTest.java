@@ -103,6 +103,11 @@ public class OrdersTest extends AppTestBase {
         return shown.toString().trim();
     }
 
+    /** The drawable that the row's selection image was given. */
+    private static int choice(View row) {
+        return Shadows.shadowOf(row.findViewById(R.id.imgview_merchant_choose).getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void listShowsOrdersSelectionAndOpensDetail() {
         MineOrderUI list = openList();
@@ -112,8 +117,18 @@ public class OrdersTest extends AppTestBase {
         row(list, SN + "04").findViewById(R.id.imgview_merchant_choose).performClick();
         waitFor(() -> count.getText().toString().equals("已选 1 个订单"));
         assertEquals(Arrays.asList(SN + "04"), list.CheckedStatus);
-        row(list, SN + "04").findViewById(R.id.imgview_merchant_choose).performClick();
+        View checked = row(list, SN + "04");
+        ListView view = (ListView) list.findViewById(R.id.order_list);
+        assertEquals(R.drawable.cart_select, choice(checked));
+        assertEquals(R.drawable.cart_normal, choice(adapter(list).getView(position(list, SN + "05"), checked, view)));
+        Object before = adapter(list).getItem(0);
+        list.loadOrders();
+        waitFor(() -> adapter(list).getItem(0) != before);
+        checked = row(list, SN + "04");
+        assertEquals(R.drawable.cart_select, choice(checked));
+        checked.findViewById(R.id.imgview_merchant_choose).performClick();
         waitFor(() -> count.getText().toString().equals("已选 0 个订单"));
+        assertTrue(list.CheckedStatus.isEmpty());
 
         ((ListView) list.findViewById(R.id.order_list)).performItemClick(null, position(list, SN + "05"), 0);
         Intent intent = Shadows.shadowOf(list).getNextStartedActivity();
@@ -238,11 +253,22 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void contactPageShowsRowsAndQqNeedsTheApp() {
+        com.google.gson.JsonArray rows = ShopServer.state().getAsJsonArray("feed_service");
+        rows.add(rows.remove(0));
         Service_MessageUI contact = Robolectric.buildActivity(Service_MessageUI.class).setup().get();
         waitForText(contact, "800001234");
         String texts = texts(contact);
         assertTrue(texts, texts.contains("客服电话\n400-800-1234") && texts.contains("服务时间\n9:00-18:00"));
         contact.findViewById(R.id.profile_name_frame).performClick();
         waitForToast("不好意思，您还没有安装腾讯QQ");
+
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        qq.applicationInfo = new android.content.pm.ApplicationInfo();
+        qq.applicationInfo.packageName = qq.packageName;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        contact.findViewById(R.id.profile_name_frame).performClick();
+        assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=800001234&version=1",
+                Shadows.shadowOf(contact).getNextStartedActivity().getDataString());
     }
 }

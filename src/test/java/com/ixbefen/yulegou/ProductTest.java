@@ -73,8 +73,17 @@ public class ProductTest extends AppTestBase {
 
         android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) page.findViewById(R.id.shop);
         String first = ((com.ixbefen.yulegou.data.ProductDetailModel.goods) grid.getAdapter().getItem(0)).goods_name;
+        ShopServer.state().getAsJsonArray("goods").get(4).getAsJsonObject().add("goods_images", new JsonArray());
         grid.performItemClick(null, 0, 0);
         waitFor(() -> ((TextView) page.findViewById(R.id.product_name)).getText().toString().equals(first));
+        idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.property).getVisibility());
+        assertTrue(texts(page).contains("净含量：1kg"));
+        assertEquals(0, ((android.support.v4.view.ViewPager) page.findViewById(R.id.view_pager)).getAdapter().getCount());
+        assertEquals("", ((TextView) page.findViewById(R.id.pager_size)).getText().toString());
+
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertTrue(texts(recycled).contains("日本面膜 20片装"));
     }
 
     @Test

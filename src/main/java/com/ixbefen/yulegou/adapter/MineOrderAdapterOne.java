@@ -128,6 +128,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 		viewHolder.mMerchantPrice.setText("商品总价￥:"
 				+ ordersList.get(position).getMoney_paid() + "元");
 		viewHolder.morder_statu.setText(ordersList.get(position).getOrder_des());
+		viewHolder.mChooseImg.setBackgroundResource(ordersList.get(position).isChecked ? R.drawable.cart_select : R.drawable.cart_normal);
 		
 		viewHolder.mMerChantList.setAdapter(adapters.get(position));
 		// This must run after setAdapter above, because it measures whatever adapter the list
@@ -650,6 +651,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 					@Override
 					public void failure(RetrofitError error) {
 						System.out.println("1");
+						Toast.makeText(mContext, "网络异常", Toast.LENGTH_LONG).show();
 						mDialog.dismiss();
 					}
 				});

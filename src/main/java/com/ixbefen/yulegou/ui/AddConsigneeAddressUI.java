@@ -164,9 +164,9 @@ public class AddConsigneeAddressUI  extends AbsActionUI {
                 msg = "电话不能为空哦！";
             }
 
-            // An invalid phone shows its own toast and returns at once, before the area and street
-            // are checked.
-            if (!Regex.isValidTelPhone(editPhone)) {
+            // A non-empty invalid phone shows its own toast and returns at once, before the area
+            // and street are checked.
+            if (validData && !Regex.isValidTelPhone(editPhone)) {
                     makeToast("请输入有效的电话号码！");
                     return;
             }
@@ -307,6 +307,7 @@ public class AddConsigneeAddressUI  extends AbsActionUI {
                 dialog.dismiss();
                 // On a network failure the screen stays open with the entered values.
                 System.out.println("1");
+                makeToast("网络异常");
             }
         });
     }

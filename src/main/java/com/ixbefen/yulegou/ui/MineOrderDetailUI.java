@@ -398,9 +398,10 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
 
     @Override
     public void failure(RetrofitError error) {
-        // A failed detail load only prints to standard output. The screen keeps its previous
-        // content, and the next onResume requests it again.
+        // A failed detail load prints to standard output and shows a message. The screen keeps
+        // its previous content.
         System.out.println("1");
+        makeToast("网络异常");
     }
 
     /**
@@ -458,6 +459,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
             @Override
             public void failure(RetrofitError error) {
                 System.out.println("1");
+                makeToast("网络异常");
                 mDialog.dismiss();
             }
         });

@@ -93,6 +93,9 @@ public class MineOrderUI extends AbsActionUI {
                     isDeleteFlag = false;
                     showSelectedCount();
                 }
+                for (MineOrderResult order : result.data) {
+                    order.isChecked = CheckedStatus.contains(order.getOrder_sn());
+                }
                 if (mAdapter == null) {
                     mAdapter = new MineOrderAdapterOne(MineOrderUI.this, result.data);
                     mListView.setAdapter(mAdapter);

@@ -173,8 +173,8 @@ public class MineProfileEditUI extends AbsActionUI {
 	}
 
 	/**
-	 * Type 0 saves the name. Every other type is saved as sex: the first row ticked gives 1,
-	 * anything else gives 2.
+	 * Type 0 saves the name. Type 1 is saved as sex: the first row ticked gives 1, anything else
+	 * gives 2. Other types keep the profile as it is and hand back the text or the picked date.
 	 */
 	@OnClick(R.id.done)
 	void done() {
@@ -182,18 +182,20 @@ public class MineProfileEditUI extends AbsActionUI {
 			 value=mEdit.getText()+"";
 			if (TextUtils.isEmpty(value)) {
 				mEdit.anim();
-				Toast.makeText(this, "请输入" + mTitle,3000).show();
+				Toast.makeText(this, "请输入" + mTitle,Toast.LENGTH_LONG).show();
 				return;
 			}
 
 			mUser.name=value;
-		}else{
+		}else if(mType==1){
 
 			if(item_selected.getVisibility()== View.VISIBLE){
 				value="1";
 			}else
 				value="2";
 			mUser.sex=Integer.parseInt(value);
+		}else{
+			value=mType==4 ? mEdit.getText()+"" : String.format("%d-%02d-%02d", mDate.getYear(), mDate.getMonth()+1, mDate.getDayOfMonth());
 		}
 		// Sends the whole profile, so unchanged fields go up with their cached values.
 		changeuser(mUser.uid,mUser.name,mUser.sex,mUser.head_picture);
@@ -275,20 +277,20 @@ public class MineProfileEditUI extends AbsActionUI {
 			@Override
 			public void success(Abs result, Response response) {
 				if(result.status.equals("true")){
-					Toast.makeText(MineProfileEditUI.this, "修改成功",3000).show();
+					Toast.makeText(MineProfileEditUI.this, "修改成功",Toast.LENGTH_LONG).show();
 					MineProfileEditUI.this.getPreference().put("key:user", new Gson().toJson(mUser));
 					MineProfileEditUI.this.getIntent().putExtra(VALUE,value);
 					MineProfileEditUI.this.setResult(RESULT_OK, MineProfileEditUI.this.getIntent());
 					MineProfileEditUI.this.finish();
 				}else{
 
-					Toast.makeText(MineProfileEditUI.this,"修改失败",3000).show();
+					Toast.makeText(MineProfileEditUI.this,"修改失败",Toast.LENGTH_LONG).show();
 				}
 			}
 
 			@Override
 			public void failure(RetrofitError error) {
-				Toast.makeText(MineProfileEditUI.this,"网络异常",3000).show();
+				Toast.makeText(MineProfileEditUI.this,"网络异常",Toast.LENGTH_LONG).show();
 			}
 
 

@@ -191,6 +191,8 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 								property+=list.name+"："+list.desc+"\n";
 							}
 							mProductPropertyView.setText(property);
+							mDividerLineView.setVisibility(View.VISIBLE);
+							mProductPropertyView.setVisibility(View.VISIBLE);
 						}else{
 							// With no properties, both the divider and the property text are
 							// hidden.
@@ -219,7 +221,8 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 							}
 						}
 						
-						// With no images the pager is not touched and keeps whatever it had.
+						// With no images the pager is told that it now has no pages, and the counter
+						// is cleared.
 						if (objects.size() > 0) {
 				            mAdapter = new ImagePagerAdapter();
 				            mViewPager.setAdapter(mAdapter);
@@ -227,6 +230,9 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 				            // updates it after that.
 				            mPagerSize.setText("1/" + objects.size());
 				            mViewPager.setOnPageChangeListener(ProductDetailedUI.this);
+				        } else if (mAdapter != null) {
+				            mAdapter.notifyDataSetChanged();
+				            mPagerSize.setText("");
 				        }
 						// The grid is replaced only when there are recommendations; otherwise it
 						// keeps the previous list.
@@ -470,9 +476,9 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 
                         @Override
                         public void failure(RetrofitError arg0) {
-                            // On a network failure the popup stays open and the user sees no
-                            // message.
+                            // On a network failure the popup stays open with a message.
                             System.out.println("1");
+                            Toast.makeText(ProductDetailedUI.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -635,6 +641,11 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
                         mviewHolder.shop_name = (TextView) mView.findViewById(R.id.shop_name);
                         mviewHolder.shop_price = (TextView) mView.findViewById(R.id.shop_price);
                         
+                 // The tag keeps the holder with the row view for later reuse.
+                 mView.setTag(mviewHolder);//将此convertView 代言成一 整条信息，只需要将其标签化
+         }else{
+                		mviewHolder=(ViewHolder)mView.getTag();
+         }
                         MyApplication.mbitmapUtils.display(mviewHolder.shop_image, "http://shop.example:8090" +myList.get(position).goods_thumb);
                          mviewHolder.shop_name .setText(myList.get(position).goods_name);
                         mviewHolder.shop_price.setText("￥"+myList.get(position).shop_price);
@@ -642,12 +653,6 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
                         mviewHolder.shop_price_old.getPaint().setFlags(
                                 Paint.STRIKE_THRU_TEXT_FLAG);
                         mviewHolder.shop_price_old.setText("￥"+myList.get(position).market_price);
-                        
-                 // The tag keeps the holder with the row view for later reuse.
-                 mView.setTag(mviewHolder);//将此convertView 代言成一 整条信息，只需要将其标签化
-         }else{
-                		mviewHolder=(ViewHolder)mView.getTag();
-         }
  		
                 return mView;
                  }

@@ -64,7 +64,7 @@ public class RefundUI extends AbsActionUI {
     }
 
     private void init() {
-        mDialog.dismiss();
+        mDialog.show();
         GbApi.getGbApi().getOrderDetail(getUserId(), mOrderId, new Callback<AbsObject<MineOrderDetailedModel>>() {
             @Override
             public void failure(RetrofitError arg0) {

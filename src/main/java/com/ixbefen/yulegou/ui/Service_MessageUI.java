@@ -92,7 +92,7 @@ public class Service_MessageUI extends AbsActionUI {
 						Spannable s=(Spannable) tv_tellnum.getText();
 						s.setSpan(mNoUnderlineSpan, 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);}
 						  String url11 = "mqqwpa://im/chat?chat_type=wpa&uin="
-								+ mylist.get(0).getDesc() + "&version=1";
+								+ tv_qqnum.getText() + "&version=1";
 						mQQ.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
