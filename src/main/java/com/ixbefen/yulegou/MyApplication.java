@@ -19,7 +19,7 @@ public class MyApplication extends Application {
     }
 
     /** 登录的用户, 未登录时为 null */
-    public static User getUser_2() {
+    public static User getLoginUser() {
         return new Gson().fromJson(Preference.newInstance(instance).getString("key:user"), User.class);
     }
 }

@@ -201,7 +201,7 @@ public class AddressProfileTest extends AppTestBase {
         returnTo(main, intent, edit);
         assertEquals("李四", Shadows.shadowOf(edit).getResultIntent().getStringExtra(MineProfileEditUI.VALUE));
         assertEquals("李四", ShopServer.state().getAsJsonArray("users").get(0).getAsJsonObject().get("name").getAsString());
-        assertEquals("李四", MyApplication.getUser_2().name);
+        assertEquals("李四", MyApplication.getLoginUser().name);
         assertTrue(texts(main).contains("李四"));
     }
 

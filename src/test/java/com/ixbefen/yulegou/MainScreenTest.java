@@ -119,7 +119,7 @@ public class MainScreenTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
-        assertEquals(1, MyApplication.getUser_2().getUid());
+        assertEquals(1, MyApplication.getLoginUser().getUid());
 
         main.findViewById(R.id.menu_mine).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_mine).getVisibility());
@@ -135,7 +135,7 @@ public class MainScreenTest extends AppTestBase {
         login.findViewById(R.id.btn_login).performClick();
         waitForToast("账号或密码错误");
         assertFalse(login.isFinishing());
-        assertNull(MyApplication.getUser_2());
+        assertNull(MyApplication.getLoginUser());
     }
 
     @Test

@@ -347,7 +347,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 						mDialog.show();
 						// The order is looked up by position when this button is pressed, not when
 						// the row was bound. The "delay" action is sent with an empty note.
-						GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "delay","",  new Callback<Abs>() {
+						GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "delay","",  new Callback<Abs>() {
 							@Override
 							public void failure(RetrofitError error) {
 								mDialog.dismiss();
@@ -382,7 +382,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 				// Unlike the other actions, this one has no confirmation dialog. The "refundok"
 				// request goes out on the first tap, with "确认已收款" as the note.
 				mDialog.show();
-				GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "refundok","确认已收款",  new Callback<Abs>() {
+				GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "refundok","确认已收款",  new Callback<Abs>() {
 					@Override
 					public void failure(RetrofitError error) {
 						mDialog.dismiss();
@@ -439,7 +439,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 					public void onClick(DialogInterface dialog, int which) {
 						mDialog.show();
 						// Same steps as the delay action, with "cancel" as the action.
-						GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "cancel","",  new Callback<Abs>() {
+						GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "cancel","",  new Callback<Abs>() {
 							@Override
 							public void failure(RetrofitError error) {
 								mDialog.dismiss();
@@ -478,7 +478,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 					public void onClick(DialogInterface dialog, int which) {
 						mDialog.show();
 						// Same steps, with "del" as the action.
-						GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "del","",  new Callback<Abs>() {
+						GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "del","",  new Callback<Abs>() {
 							@Override
 							public void failure(RetrofitError error) {
 								mDialog.dismiss();
@@ -520,7 +520,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 						mDialog.show();
 						// Same steps, with "confirm" as the action; the callbacks are simply
 						// declared in the other order.
-						GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "confirm","",  new Callback<Abs>() {
+						GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "confirm","",  new Callback<Abs>() {
 							@Override
 							public void success(Abs abs, Response response) {
 								if(abs.status.equals("1")){
@@ -558,7 +558,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 					public void onClick(DialogInterface dialog, int which) {
 						mDialog.show();
 						// Same steps, with "return" as the action.
-						GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "return","",  new Callback<Abs>() {
+						GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "return","",  new Callback<Abs>() {
 							@Override
 							public void failure(RetrofitError error) {
 								mDialog.dismiss();
@@ -598,7 +598,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 					public void onClick(DialogInterface dialog, int which) {
 						mDialog.show();
 						// Same steps, with "remind" as the action.
-						GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), "remind","",  new Callback<Abs>() {
+						GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), "remind","",  new Callback<Abs>() {
 							@Override
 							public void failure(RetrofitError error) {
 								mDialog.dismiss();
@@ -632,7 +632,7 @@ public class MineOrderAdapterOne extends BaseAdapter{
 				// Payment uses gotoPay rather than orderOperation. The loading dialog is still
 				// dismissed in both callbacks.
 				mDialog.show();
-				GbApi.getGbApi().gotoPay(MyApplication.getUser_2().uid, ordersList.get(position).getOrder_sn(), new Callback<AbsObject<PayModel>>() {
+				GbApi.getGbApi().gotoPay(MyApplication.getLoginUser().uid, ordersList.get(position).getOrder_sn(), new Callback<AbsObject<PayModel>>() {
 					@Override
 					public void success(AbsObject<PayModel> result, Response response) {
 						// Any status other than "1" only closes the loading dialog: no page opens

@@ -70,11 +70,11 @@ public class AbsActionUI extends Activity {
         return mPreference;
     }
 
-    public User getUser_2() {
-        return MyApplication.getUser_2();
+    public User getLoginUser() {
+        return MyApplication.getLoginUser();
     }
 
     public int getUserId() {
-        return getUser_2().getUid();
+        return getLoginUser().getUid();
     }
 }

@@ -279,7 +279,7 @@ public class AddConsigneeAddressUI  extends AbsActionUI {
             Log.e("currentTime - lastTime"+(currentTime - lastTime));
             if ((currentTime - lastTime) > 1000) {
                 // Resends the stored address id with the current user's uid.
-                updateAddress(model_id, getUser_2().getUid(), editName, editPhone, ""+editArea, editStreet, moren);
+                updateAddress(model_id, getLoginUser().getUid(), editName, editPhone, ""+editArea, editStreet, moren);
                 lastTime = currentTime;
             }
         }
@@ -287,7 +287,7 @@ public class AddConsigneeAddressUI  extends AbsActionUI {
 
     private void addAddress(String addrName,String addrPhone,String addrArea,String addrStreet,int moren){
         dialog.show();
-        GbApi.getGbApi().AddAddress(MyApplication.getUser_2().getUid(), addrName, addrPhone, addrArea, addrStreet, moren, new Callback<Abs<String>>() {
+        GbApi.getGbApi().AddAddress(MyApplication.getLoginUser().getUid(), addrName, addrPhone, addrArea, addrStreet, moren, new Callback<Abs<String>>() {
 
             @Override
             public void success(Abs<String> result, retrofit.client.Response response) {

@@ -127,7 +127,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
      * the callback.
      */
     private void loadDetailOrder() {
-        GbApi.getGbApi().getOrderDetail(MyApplication.getUser_2().getUid(), oderSn, this);
+        GbApi.getGbApi().getOrderDetail(MyApplication.getLoginUser().getUid(), oderSn, this);
     }
 
     private MineOrderDetailAdapter adapter;
@@ -439,7 +439,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
 
         mDialog.show();
 
-        GbApi.getGbApi().gotoPay(MyApplication.getUser_2().uid, oderSn, new Callback<AbsObject<PayModel>>() {
+        GbApi.getGbApi().gotoPay(MyApplication.getLoginUser().uid, oderSn, new Callback<AbsObject<PayModel>>() {
             @Override
             public void success(AbsObject<PayModel> payModelAbsObject, Response response) {
                 if (payModelAbsObject.status.equals("1")) {
@@ -485,7 +485,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
                         // confirm, del, return and remind.
                         mDialog.show();
                         //取消订单
-                        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "cancel", "", new Callback<Abs>() {
+                        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "cancel", "", new Callback<Abs>() {
                             @Override
                             public void success(Abs abs, Response response) {
                                 if (abs.status.equals("1")) {
@@ -548,7 +548,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mDialog.show();
-                        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "delay", "",
+                        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "delay", "",
                                 new Callback<Abs>() {
                                     @Override
                                     public void success(Abs abs, Response response) {
@@ -587,7 +587,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
         mDialog.show();
         // This is the only action with no confirmation dialog, and the only one that sends a
         // non-empty note with its verb.
-        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "refundok", "确认已收款",
+        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "refundok", "确认已收款",
                 new Callback<Abs>() {
                     @Override
                     public void success(Abs abs, Response response) {
@@ -622,7 +622,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mDialog.show();
-                        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "confirm", "",
+                        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "confirm", "",
                                 new Callback<Abs>() {
                                     @Override
                                     public void success(Abs abs, Response response) {
@@ -661,7 +661,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mDialog.show();
-                        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "del", "",
+                        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "del", "",
                                 new Callback<Abs>() {
                                     @Override
                                     public void success(Abs abs, Response response) {
@@ -698,7 +698,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mDialog.show();
-                        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "return", "",
+                        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "return", "",
                                 new Callback<Abs>() {
                                     @Override
                                     public void success(Abs abs, Response response) {
@@ -736,7 +736,7 @@ public class MineOrderDetailUI extends AbsActionUI implements Callback<AbsObject
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mDialog.show();
-                        GbApi.getGbApi().orderOperation(MyApplication.getUser_2().uid, oderSn, "remind", "",
+                        GbApi.getGbApi().orderOperation(MyApplication.getLoginUser().uid, oderSn, "remind", "",
                                 new Callback<Abs>() {
                                     @Override
                                     public void success(Abs abs, Response response) {

@@ -263,7 +263,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 	}
 	/**
 	 * All five clicks arrive through the debouncing listeners set up in the view binder. For cart,
-	 * add-to-cart and buy-now, a user for whom getUser_2() is null is sent to login for a result.
+	 * add-to-cart and buy-now, a user for whom getLoginUser() is null is sent to login for a result.
 	 */
 	@OnClick({R.id.action_bar_back_sp,R.id.iv_car,R.id.iv_home,R.id.impor_car,R.id.buy_product})
 	public void onClick(View v) {
@@ -273,7 +273,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 			break;
 		case R.id.iv_car://购物车
 			
-			if(getUser_2() != null){
+			if(getLoginUser() != null){
 				Intent intent = new Intent(this,
 						ShopCartUI.class);
 				startActivity(intent);
@@ -296,7 +296,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
                     // debounce alone.
                     if(!Utils.isFastClick()) {
 
-                        if(getUser_2() != null){
+                        if(getLoginUser() != null){
                             showPopwindow(v);
                         }else{
 				Intent intent2 = new Intent(this,
@@ -307,7 +307,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 			break;
 		case R.id.buy_product://立即购买
 			
-			if(getUser_2() != null){
+			if(getLoginUser() != null){
 				showPopwindow(v);
 			}else{
 				Intent intent1 = new Intent(this,
@@ -455,12 +455,12 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
          * "1"; on any other status it stays open and the server message is shown.
          */
         private void addCart(final PopupWindow window) {
-                if(getUser_2() == null){
+                if(getLoginUser() == null){
                     Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, MemberLoginActivity.class));
                     
                 }else {
-                    GbApi.getGbApi().addShopCart(getUser_2().getUid(), goodsDetail.contentid, productCount, new retrofit.Callback<Abs<String>>() {
+                    GbApi.getGbApi().addShopCart(getLoginUser().getUid(), goodsDetail.contentid, productCount, new retrofit.Callback<Abs<String>>() {
 
                         @Override
                         public void success(Abs<String> arg0, Response arg1) {

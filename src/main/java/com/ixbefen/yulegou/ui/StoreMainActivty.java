@@ -209,7 +209,7 @@ public class StoreMainActivty extends FragmentActivity implements
 			BottomSwitch(v);
 			break;
 		case R.id.menu_shop:// 购物车
-			if(getUser_2()!=null){
+			if(getLoginUser()!=null){
 			//点击时刷新购物车
 			setTitleBarVisible(v.GONE);
 			BottomSwitch(v);
@@ -221,7 +221,7 @@ public class StoreMainActivty extends FragmentActivity implements
 			}
 			break;
 		case R.id.menu_mine:// 我的
-			if(getUser_2()!=null){
+			if(getLoginUser()!=null){
 			setTitleBarVisible(v.GONE);
 			BottomSwitch(v);
 			}else{
@@ -286,7 +286,7 @@ public class StoreMainActivty extends FragmentActivity implements
 		}
 	}
 	
-   	public User getUser_2(){
+   	public User getLoginUser(){
    		User user = null;
    		try {
    			user = new Gson().fromJson(getPreference().getString("key:user"), User.class);

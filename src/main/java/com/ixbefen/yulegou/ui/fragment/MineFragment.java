@@ -44,7 +44,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showUser() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getLoginUser();
         if (user != null) {
             mNameView.setText(user.name);
             mSexView.setText(user.sex == 1 ? "男" : user.sex == 2 ? "女" : "");
@@ -53,7 +53,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getLoginUser();
         Intent intent;
         switch (v.getId()) {
             case R.id.mine_name_row:

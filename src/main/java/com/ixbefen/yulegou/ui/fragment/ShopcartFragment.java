@@ -79,7 +79,7 @@ public class ShopcartFragment extends Fragment {
 
     /** 重新加载当前用户的购物车 */
     public void refreshData() {
-        User user = MyApplication.getUser_2();
+        User user = MyApplication.getLoginUser();
         if (user == null || mAdapter == null) {
             return;
         }
