@@ -158,12 +158,12 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 		GbApi.getGbApi().goodsDetail(productId, new retrofit.Callback<AbsObject<ProductDetailModel>>() {
 
 					@Override
-					public void success(AbsObject<ProductDetailModel> arg0,
-							Response arg1) {
+					public void success(AbsObject<ProductDetailModel> result,
+							Response response) {
 						// Only status "1" counts as success. Any other status shows the server
 						// message and leaves the previous product's views unchanged.
-						if(arg0.status.equals("1")){
-                                                    ProductDetailModel item = arg0.data;
+						if(result.status.equals("1")){
+                                                    ProductDetailModel item = result.data;
                                                     goodsDetail = item;
                                                     // The purchase buttons appear only when is_show is
                                                     // 2. Every other value hides both.
@@ -248,13 +248,13 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 						}
 						
 					}else{
-						makeToast(arg0.msg);
+						makeToast(result.msg);
 					}
 						dialog.dismiss();
 					}
 
 					@Override
-					public void failure(RetrofitError arg0) {
+					public void failure(RetrofitError error) {
 						// A network failure only hides the dialog. No message is shown and the
 						// views keep their current content.
 						dialog.dismiss();
@@ -463,19 +463,19 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
                     GbApi.getGbApi().addShopCart(getLoginUser().getUid(), goodsDetail.contentid, productCount, new retrofit.Callback<Abs<String>>() {
 
                         @Override
-                        public void success(Abs<String> arg0, Response arg1) {
+                        public void success(Abs<String> result, Response response) {
                         
-                            if (arg0.status.equals("1")) {
+                            if (result.status.equals("1")) {
                            Toast.makeText(ProductDetailedUI.this, "添加成功，商品在购物车等您", Toast.LENGTH_SHORT).show();
                                 window.dismiss();
                             }else{
-                                Toast.makeText(ProductDetailedUI.this, arg0.msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ProductDetailedUI.this, result.msg, Toast.LENGTH_SHORT).show();
                     
                             }
                         }
 
                         @Override
-                        public void failure(RetrofitError arg0) {
+                        public void failure(RetrofitError error) {
                             // On a network failure the popup stays open with a message.
                             System.out.println("1");
                             Toast.makeText(ProductDetailedUI.this, "网络异常", Toast.LENGTH_SHORT).show();
@@ -576,20 +576,20 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 		}
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        // Runs on every scroll callback, where arg0 is the leftmost visible page. For example,
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Runs on every scroll callback, where position is the leftmost visible page. For example,
         // while swiping from page 2 to page 3 of 5, the counter shows "2/5" until the swipe
         // settles.
-        mPagerSize.setText((arg0 + 1) + "/" + objects.size());
+        mPagerSize.setText((position + 1) + "/" + objects.size());
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
         
     }
     

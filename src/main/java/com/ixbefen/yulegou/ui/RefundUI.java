@@ -67,7 +67,7 @@ public class RefundUI extends AbsActionUI {
         mDialog.show();
         GbApi.getGbApi().getOrderDetail(getUserId(), mOrderId, new Callback<AbsObject<MineOrderDetailedModel>>() {
             @Override
-            public void failure(RetrofitError arg0) {
+            public void failure(RetrofitError error) {
                 mDialog.dismiss();
                 makeToast("网络异常");
             }

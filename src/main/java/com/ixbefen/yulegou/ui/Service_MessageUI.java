@@ -71,7 +71,7 @@ public class Service_MessageUI extends AbsActionUI {
 	public void load() {
 		GbApi.getGbApi().feed_service(new Callback<Abs<Feed_Service>>() {
 			@Override
-			public void success(final Abs<Feed_Service> result, Response arg1) {
+			public void success(final Abs<Feed_Service> result, Response response) {
 				if (result.status.equals("1")&& result.data.size() > 0) {
 					mylist = (ArrayList<Feed_Service>) result.data;
 					//如果有多个qq在循环
@@ -91,14 +91,14 @@ public class Service_MessageUI extends AbsActionUI {
 					if(tv_tellnum.getText() instanceof Spannable){
 						Spannable s=(Spannable) tv_tellnum.getText();
 						s.setSpan(mNoUnderlineSpan, 0, s.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);}
-						  String url11 = "mqqwpa://im/chat?chat_type=wpa&uin="
+						  String qqChatUrl = "mqqwpa://im/chat?chat_type=wpa&uin="
 								+ tv_qqnum.getText() + "&version=1";
 						mQQ.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								if (isApkInstalled(Service_MessageUI.this)) {
 									Service_MessageUI.this.startActivity(new Intent(
-											Intent.ACTION_VIEW, Uri.parse(url11)));
+											Intent.ACTION_VIEW, Uri.parse(qqChatUrl)));
 								} else {
 									Service_MessageUI.this.makeToast(
 											"不好意思，您还没有安装腾讯QQ");
@@ -110,7 +110,7 @@ public class Service_MessageUI extends AbsActionUI {
 			}
 
 			@Override
-			public void failure(RetrofitError arg0) {
+			public void failure(RetrofitError error) {
 				Service_MessageUI.this.makeToast("erro");
 			}
 		});
