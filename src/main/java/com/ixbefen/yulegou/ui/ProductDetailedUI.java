@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -140,7 +139,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
                         
                         // The item comes from the grid's current adapter, which holds the
                         // recommend list of the last loaded product.
-                        ProductDetailModel.goods goods= (ProductDetailModel.goods) ((Adapter)parent.getAdapter()).getItem(position);
+                        ProductDetailModel.goods goods= (ProductDetailModel.goods) parent.getAdapter().getItem(position);
                         productId=goods.contentid;
                        init();
                           
@@ -200,7 +199,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 							mProductPropertyView.setVisibility(View.GONE);
 						}
 
-						MyApplication.mbitmapUtils.display(mProductFlagView,"http://shop.example:8090"+item.provider_thumb);
+						MyApplication.mbitmapUtils.display(mProductFlagView,GbApi.HOST+item.provider_thumb);
 						mProductCompanyView.setText(item.provider_name);
 						mProductDepositView.setText(item.goods_desc);
 						companyId=item.provider_id;
@@ -353,7 +352,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
                 	textview_goods_merchant.setText(goodsDetail.provider_name);
                 	
                 	ImageView imgview_goods=  (ImageView) view.findViewById(R.id.imgview_goods);
-                	MyApplication.mbitmapUtils.display(imgview_goods, "http://shop.example:8090"+goodsDetail.goods_thumb);
+                	MyApplication.mbitmapUtils.display(imgview_goods, GbApi.HOST+goodsDetail.goods_thumb);
              
                 		ImageView btn_close = (ImageView) view.findViewById(R.id.btn_close);
                 		if (btn_close != null) {
@@ -561,7 +560,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 				largeImageView
 						.setLayoutParams(new FrameLayout.LayoutParams(
 								ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				MyApplication.mbitmapUtils.display(largeImageView, "http://shop.example:8090" + objects.get(position).IMG_URL);
+				MyApplication.mbitmapUtils.display(largeImageView, GbApi.HOST + objects.get(position).IMG_URL);
 				container.addView(itemVideoView);
 				return itemVideoView;
 			}
@@ -646,7 +645,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
          }else{
                 		mviewHolder=(ViewHolder)mView.getTag();
          }
-                        MyApplication.mbitmapUtils.display(mviewHolder.shop_image, "http://shop.example:8090" +myList.get(position).goods_thumb);
+                        MyApplication.mbitmapUtils.display(mviewHolder.shop_image, GbApi.HOST +myList.get(position).goods_thumb);
                          mviewHolder.shop_name .setText(myList.get(position).goods_name);
                         mviewHolder.shop_price.setText("￥"+myList.get(position).shop_price);
                         
