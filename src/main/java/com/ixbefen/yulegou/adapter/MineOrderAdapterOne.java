@@ -120,8 +120,6 @@ public class MineOrderAdapterOne extends BaseAdapter{
 		// value hides the whole button area.
 		final String statu = ordersList.get(position).getOrder_tag();// 状态码
 		
-		ordersList.get(position).getPay_back_status();
-		
 		viewHolder.mMerChantName.setText(ordersList.get(position).getBusiness_name());
 		viewHolder.mMerchantNumber.setText("当前合计商品"
 				+ ordersList.get(position).getGoods_amount() + "件");

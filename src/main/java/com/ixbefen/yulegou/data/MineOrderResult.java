@@ -9,7 +9,6 @@ public class MineOrderResult {
     private String order_sn;
     private String order_tag;
     private String order_des;
-    private String pay_back_status;
     private String business_name;
     private String goods_amount;
     private String money_paid;
@@ -27,10 +26,6 @@ public class MineOrderResult {
 
     public String getOrder_des() {
         return order_des;
-    }
-
-    public String getPay_back_status() {
-        return pay_back_status;
     }
 
     public String getBusiness_name() {
