@@ -117,8 +117,8 @@ public class StoreMainActivty extends FragmentActivity implements
 		});
 	}
 
-	public void setTitleBarVisible(int visa) {
-		mTopTitlebar.setVisibility(visa);
+	public void setTitleBarVisible(int visibility) {
+		mTopTitlebar.setVisibility(visibility);
 	}
 
 	private void initBroadCastReceiver() {
@@ -211,7 +211,7 @@ public class StoreMainActivty extends FragmentActivity implements
 		case R.id.menu_shop:// 购物车
 			if(getLoginUser()!=null){
 			//点击时刷新购物车
-			setTitleBarVisible(v.GONE);
+			setTitleBarVisible(View.GONE);
 			BottomSwitch(v);
 			}else{
 				//登录
@@ -222,7 +222,7 @@ public class StoreMainActivty extends FragmentActivity implements
 			break;
 		case R.id.menu_mine:// 我的
 			if(getLoginUser()!=null){
-			setTitleBarVisible(v.GONE);
+			setTitleBarVisible(View.GONE);
 			BottomSwitch(v);
 			}else{
 				//登录
