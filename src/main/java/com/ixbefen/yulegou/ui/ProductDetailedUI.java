@@ -99,7 +99,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
      * they depend on init() having succeeded at least once.
      */
     private ProductDetailModel goodsDetail ;
-    private Goods_GirdAdpter madpter;
+    private Goods_GirdAdpter mGoodsAdapter;
     private ArrayList<ProductDetailModel.goods> data;
     @Bind(R.id.impor_car)
     Button bt_impor_car;
@@ -238,8 +238,8 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 						if (item.recommend.data.size()>0) {
 							
 						data = item.recommend.data;
-						 madpter = new Goods_GirdAdpter(ProductDetailedUI.this,data);
-						 shop.setAdapter(madpter);
+						 mGoodsAdapter = new Goods_GirdAdpter(ProductDetailedUI.this,data);
+						 shop.setAdapter(mGoodsAdapter);
                                                  // The scroll reset happens only on this path, so a
                                                  // reload with no recommendations keeps the current
                                                  // scroll position.

@@ -152,13 +152,13 @@ public class StoreMainActivty extends FragmentActivity implements
 				handle.sendMessage(handle.obtainMessage());
 				return true;
 			}
-			else if(!flag){
-				flag = true;
+			else if(!isExitPending){
+				isExitPending = true;
 				Toast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				new Handler().postDelayed(new Runnable(){
 					@Override
 					public void run() {
-						flag = false;
+						isExitPending = false;
 					}
 					
 				}, 1500);
@@ -416,6 +416,6 @@ public class StoreMainActivty extends FragmentActivity implements
 	
     private Preference mPreference;
 	SelectedCountryBCR selectedCountryBCR;
-	boolean flag = false;
+	boolean isExitPending = false;
 	
 }
