@@ -123,7 +123,7 @@ public class ProductDetailedUI extends AbsActionUI implements ViewPager.OnPageCh
 		setContentView(R.layout.activity_product_detailed);
 		ButterKnife.bind(this);
 
-		setViewWH(mViewPager, -1, 662);
+		setViewWH(mViewPager, ViewGroup.LayoutParams.MATCH_PARENT, 662);
 		setActionViewVisibility(View.GONE);
 		// Taken from the "productId" extra. It is null if the caller omits that extra.
 		productId = getIntent().getStringExtra("productId");
